@@ -74,6 +74,7 @@ public class FileDownloader {
 			// Length comes from the resource file descriptor, so totalSize is the resource's byte
 			// count; the cast to int assumes it fits.
 			totalSize = (int) sampleFD.getLength();
+			sampleFD.close();
 			c.runOnUiThread(new Runnable() {
 				public void run() {
 					pb.setMax(totalSize);
@@ -105,6 +106,7 @@ public class FileDownloader {
 			}
 
 			fileOutput.close();
+			inputStream.close();
 			// Dismissal and the next dialog must run on the UI thread, and only after the stream
 			// is closed so the file is complete.
 			c.runOnUiThread(new Runnable() {
@@ -119,7 +121,7 @@ public class FileDownloader {
 
 		} catch (final Exception e) {
 			// Any failure, including a storage or resource error, ends up here with this message;
-			// the progress dialog stays open.
+			// showError also closes the progress dialog.
 			showError("Error : Please check your internet connection " + e);
 		}
 	}
@@ -127,6 +129,7 @@ public class FileDownloader {
 	void showError(final String err) {
 		c.runOnUiThread(new Runnable() {
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(c, err, Toast.LENGTH_LONG).show();
 			}
 		});

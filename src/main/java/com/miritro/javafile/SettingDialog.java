@@ -134,8 +134,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 			ContentResolver resolver = act.getContentResolver();
 			Uri newUri = resolver.insert(uri, values);
 
-			// A failed setting, for example a missing permission, is only printed, and the "Set"
-			// toast is still shown.
+			// A failed setting, for example a missing permission, shows an error instead of "Set".
 			try {
 				if (isRing) {
 					RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -150,7 +149,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
 			} catch (Throwable t) {
 				t.printStackTrace();
-
+				Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();

@@ -146,7 +146,7 @@ public class MainActivityTest {
 		new FileDownloader(activity, 0).startDownload();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("Error : "));
-		assertTrue(progress.isShowing());
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
