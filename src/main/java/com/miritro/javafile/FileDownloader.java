@@ -56,13 +56,13 @@ public class FileDownloader {
 	void downloadFile() {
 
 		try {
-			File SDCardRoot = Environment.getExternalStorageDirectory();
+			File sdCardRoot = Environment.getExternalStorageDirectory();
 
 			// The elapsed-time suffix gives each copy a new file name, so repeated copies of the
 			// same tone do not overwrite one another.
 			downloadedFileName = "tone" + SystemClock.elapsedRealtime() + ".mp3";
 
-			File file = new File(SDCardRoot, downloadedFileName);
+			File file = new File(sdCardRoot, downloadedFileName);
 			localStoreFilePath = file.getAbsolutePath();
 
 			FileOutputStream fileOutput = new FileOutputStream(file);
@@ -136,9 +136,9 @@ public class FileDownloader {
 	}
 
 	/**
-	 * The file_path argument is not read here.
+	 * The file_id argument is not read here.
 	 */
-	void showProgress(final int file_path) {
+	void showProgress(final int file_id) {
 		dialog = new Dialog(c);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.myprogressdialog);

@@ -10,15 +10,15 @@ import com.fenridor.bh_s.R;
  * clicked view's id.
  */
 public class ListviewBtnClickListner implements View.OnClickListener {
-	int _p;
-	Activity a;
-	int url;
+	int position;
+	Activity activity;
+	int ringtoneid;
 
 	// ;;;;;;;;;;;;;;;;;;;;Constructer;;;;;;;;;;;;;;;;;;;;;;;
-	public ListviewBtnClickListner(int mediaUrl, int position, Activity activity) {
-		_p = position;
-		a = activity;
-		url = mediaUrl;
+	public ListviewBtnClickListner(int ringtoneid, int position, Activity activity) {
+		this.position = position;
+		this.activity = activity;
+		this.ringtoneid = ringtoneid;
 	}
 
 	private RingtonePlayer player;
@@ -28,12 +28,12 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 		// Ids other than the two handled ones are ignored.
 		switch (v.getId()) {
 		case R.id.btn_play1:
-			player = new RingtonePlayer(url, a);
+			player = new RingtonePlayer(ringtoneid, activity);
 			player.startPlaying();
 			break;
 
 		case R.id.btn_setting1:
-			FileDownloader fileDownloader = new FileDownloader(a, url);
+			FileDownloader fileDownloader = new FileDownloader(activity, ringtoneid);
 			fileDownloader.startDownload();
 			break;
 		}

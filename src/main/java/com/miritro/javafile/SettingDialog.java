@@ -94,8 +94,8 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 	}
 
 	public void shareRingtone() {
-		File k = new File(filePath);
-		Uri uri = Uri.fromFile(k);
+		File file = new File(filePath);
+		Uri uri = Uri.fromFile(file);
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("audio/*");
 		share.putExtra(Intent.EXTRA_STREAM, uri);
